@@ -1,0 +1,302 @@
+package com.cyletia.mehdi.ballkikamehdii;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * One game screen, driven by a Timer that ticks every 20 ms and runs each frame on the main
+ * thread.
+ */
+public class MainActivity extends AppCompatActivity {
+    private TextView sc, start;
+    private Handler handler = new Handler();
+    private Timer timer = new Timer();
+    private boolean action_f = false;
+    private boolean start_ff = false;
+
+    private int ScWi;
+    private int screenHeight;
+    private int humsize, allHeight;
+    private int score = 0;
+    private int boxY, orgX, orgY, pkkX, pkkY, noirX, noirY;
+    private int orgGoo, humGoo, pkkGoo, noirGoo;
+
+    private angham myangham;
+    private ImageView org, pkk, noir, box;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        myangham = new angham(this);
+
+        sc = (TextView) findViewById(R.id.score_game);
+        start = (TextView) findViewById(R.id.start_game);
+
+        box = (ImageView) findViewById(R.id.img_box);
+        org = (ImageView) findViewById(R.id.img_org);
+        pkk = (ImageView) findViewById(R.id.img_pkk);
+        noir = (ImageView) findViewById(R.id.img_noir);
+
+        Display display = getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        ScWi = size.x;
+        screenHeight = size.y;
+
+        // Only the views are parked off-screen here. The position fields start at 0, so the first
+        // tick pushes them below zero and respawns them at the right edge.
+        org.setX(-80.0f);
+        org.setY(-80.0f);
+        pkk.setX(-80.0f);
+        pkk.setY(-80.0f);
+        noir.setX(-80.0f);
+        noir.setY(-80.0f);
+
+        sc.setText("Score : 0");
+
+        // Speeds scale with the screen size
+        humGoo = Math.round(screenHeight / 60f);
+        // For a 1080 px wide screen: org moves 18 px per tick, pkk 30 and noir 24. A 1920 px tall
+        // screen gives the box 32 px per tick.
+        orgGoo = Math.round(ScWi / 60f);
+        pkkGoo = Math.round(ScWi / 36f);
+        noirGoo = Math.round(ScWi / 45f);
+    }
+
+    /**
+     * Collisions are checked before moving, so a caught item reset to -10 respawns within the same
+     * tick.
+     */
+    public void changePlace() {
+
+        remise();
+
+        // Org
+
+        orgX -= orgGoo;
+
+        if (orgX < 0) {
+
+            orgX = ScWi + 20;
+            // The random Y keeps the whole item inside the frame, from 0 to allHeight minus its
+            // height.
+            orgY = (int) Math.floor(Math.random() * (allHeight - org.getHeight()));
+        }
+
+        org.setX(orgX);
+        org.setY(orgY);
+
+        // Noir
+
+        noirX -= noirGoo;
+
+        if (noirX < 0) {
+
+            noirX = ScWi + 10;
+            noirY = (int) Math.floor(Math.random() * (allHeight - noir.getHeight()));
+        }
+
+        noir.setX(noirX);
+        noir.setY(noirY);
+
+        // PKK
+
+        pkkX -= pkkGoo;
+
+        if (pkkX < 0) {
+
+            // The extra 4000 px delays pkk's return. At 30 px per tick that is about 133 ticks,
+            // roughly 2.7 s.
+            pkkX = ScWi + 4000;
+            pkkY = (int) Math.floor(Math.random() * (allHeight - pkk.getHeight()));
+        }
+
+        pkk.setX(pkkX);
+        pkk.setY(pkkY);
+
+        // Box
+
+        if (action_f) {
+
+            boxY -= humGoo;
+
+        } else {
+
+            boxY += humGoo;
+        }
+
+
+        // Clamp the box to the frame, top first, then bottom.
+        if (boxY < 0) boxY = 0;
+
+        if (boxY > allHeight - humsize) boxY = allHeight - humsize;
+
+
+        box.setY(boxY);
+
+        sc.setText("Score : " + score);
+    }
+
+
+    /**
+     * An item counts as caught when its center falls in a square of side humsize that starts at x
+     * 0 and at boxY.
+     */
+    public void remise() {
+
+        // Org
+
+        int orgCenterX = orgX + org.getWidth() / 2;
+        int orgCenterY = orgY + org.getHeight() / 2;
+
+        // Hit when the center lies inside the box
+
+        if (0 <= orgCenterX && orgCenterX <= humsize) {
+
+            if (boxY <= orgCenterY && orgCenterY <= boxY + humsize) {
+
+                score += 5;
+
+                // A negative X makes the next move respawn this item at the right edge.
+                orgX = -10;
+
+                myangham.goojob();
+            }
+
+        }
+
+        // PKK
+
+        int pkkCenterX = pkkX + pkk.getWidth() / 2;
+        int pkkCenterY = pkkY + pkk.getHeight() / 2;
+
+        if (0 <= pkkCenterX && pkkCenterX <= humsize) {
+
+            if (boxY <= pkkCenterY && pkkCenterY <= boxY + humsize) {
+
+                score += 15;
+
+                pkkX = -10;
+
+                myangham.goojob();
+
+            }
+
+        }
+
+        // noir
+
+        int noirCenterX = noirX + noir.getWidth() / 2;
+        int noirCenterY = noirY + noir.getHeight() / 2;
+
+        if (0 <= noirCenterX && noirCenterX <= humsize) {
+
+            if (boxY <= noirCenterY && noirCenterY <= boxY + humsize) {
+
+                // Stop ticking before leaving, so the score sent on is not changed afterwards.
+                timer.cancel();
+                timer = null;
+
+                myangham.badjob();
+
+                Intent in = new Intent(getApplicationContext(), nataij.class);
+                in.putExtra("SCORE", score);
+                startActivity(in);
+
+            }
+
+        }
+
+    }
+
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        // The first touch starts the game. Sizes are read here because views report height 0 until
+        // layout has run.
+        if (!start_ff) {
+
+            start_ff = true;
+
+            FrameLayout frame = (FrameLayout) findViewById(R.id.frame_game);
+            allHeight = frame.getHeight();
+
+            boxY = (int) box.getY();
+
+            humsize = box.getHeight();
+
+            start.setVisibility(View.GONE);
+
+            // TimerTask runs on a background thread. Views must be touched on the main thread,
+            // which owns the handler.
+            timer.schedule(new TimerTask() {
+
+                @Override
+                public void run() {
+
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+
+                            changePlace();
+
+                        }
+
+                    });
+
+                }
+
+            }, 0, 20);
+
+        } else {
+
+            // Hold to rise, release to fall.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+
+                action_f = true;
+
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+
+                action_f = false;
+
+            }
+
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+
+        // Swallow Back so a running game cannot be left that way.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+
+            return true;
+
+        }
+
+        return super.dispatchKeyEvent(event);
+
+    }
+
+
+}
