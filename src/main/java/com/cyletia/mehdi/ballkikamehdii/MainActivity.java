@@ -218,6 +218,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent in = new Intent(getApplicationContext(), nataij.class);
                 in.putExtra("SCORE", score);
                 startActivity(in);
+                finish();
 
             }
 

@@ -73,6 +73,7 @@ public class nataij extends AppCompatActivity {
 
                 // Replay starts a fresh game screen with score 0.
                 startActivity(new Intent(nataij.this, MainActivity.class));
+                finish();
 
             }
         });

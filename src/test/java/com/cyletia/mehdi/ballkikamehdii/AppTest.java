@@ -129,6 +129,7 @@ public class AppTest {
         nataij end = results(new Intent());
         end.findViewById(R.id.btn_again).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(end).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(end.isFinishing());
     }
 
     @Test
