@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity {
             start.setVisibility(View.GONE);
 
             // TimerTask runs on a background thread. Views must be touched on the main thread,
-            // which owns the handler.
+            // which owns the handler. Frames still queued when the game ends are dropped.
             timer.schedule(new TimerTask() {
 
                 @Override
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void run() {
 
-                            changePlace();
+                            if (timer != null) changePlace();
 
                         }
 

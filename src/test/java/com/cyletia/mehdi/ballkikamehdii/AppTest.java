@@ -96,16 +96,21 @@ public class AppTest {
     }
 
     @Test
-    public void blackItemEndsGameWithBoomAndOpensResultsWithScore() {
+    public void blackItemEndsGameWithBoomAndOpensResultsWithScore() throws Exception {
         startGame();
         placeOnBox("org");
         placeOnBox("noir");
-        game.changePlace();
+        // Still on the box after one move, so the frames queued behind the hit meet it again.
+        ReflectionHelpers.setField(game, "noirX", game.findViewById(R.id.img_box).getHeight() / 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ReflectionHelpers.getField(game, "timer"));
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.boom));
         Intent results = shadowOf(game).getNextStartedActivity();
         assertEquals(nataij.class.getName(), results.getComponent().getClassName());
         assertEquals(5, results.getIntExtra("SCORE", -1));
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(game.isFinishing());
     }
 
     @Test
