@@ -7,8 +7,8 @@ import android.media.SoundPool;
 import android.os.Build;
 
 /**
- * Plays the two game sounds. The pool and sound IDs are static, so each new instance replaces them
- * for all.
+ * Plays the two game sounds. The pool and sound IDs are static, so each new instance releases and
+ * replaces them for all.
  */
 public class angham {
 
@@ -23,6 +23,8 @@ public class angham {
     final int anghami_mx = 2;
 
     public angham(Context context) {
+
+        if (soundPool != null) soundPool.release();
 
         // SoundPool.Builder needs API 21. Older devices use the legacy constructor.
         if (Build.VERSION.SDK_INT >= 21) {
