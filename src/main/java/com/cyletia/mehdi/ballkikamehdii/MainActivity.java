@@ -21,18 +21,18 @@ import java.util.TimerTask;
  * thread.
  */
 public class MainActivity extends AppCompatActivity {
-    private TextView sc, start;
+    private TextView scoreLabel, startLabel;
     private Handler handler = new Handler();
     private Timer timer = new Timer();
-    private boolean action_f = false;
-    private boolean start_ff = false;
+    private boolean action_flg = false;
+    private boolean start_flg = false;
 
-    private int ScWi;
+    private int screenWidth;
     private int screenHeight;
-    private int humsize, allHeight;
+    private int boxSize, frameHeight;
     private int score = 0;
     private int boxY, orgX, orgY, pkkX, pkkY, noirX, noirY;
-    private int orgGoo, humGoo, pkkGoo, noirGoo;
+    private int orgSpeed, boxSpeed, pkkSpeed, noirSpeed;
 
     private angham myangham;
     private ImageView org, pkk, noir, box;
@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
 
         myangham = new angham(this);
 
-        sc = (TextView) findViewById(R.id.score_game);
-        start = (TextView) findViewById(R.id.start_game);
+        scoreLabel = (TextView) findViewById(R.id.score_game);
+        startLabel = (TextView) findViewById(R.id.start_game);
 
         box = (ImageView) findViewById(R.id.img_box);
         org = (ImageView) findViewById(R.id.img_org);
@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        ScWi = size.x;
+        screenWidth = size.x;
         screenHeight = size.y;
 
         // Only the views are parked off-screen here. The position fields start at 0, so the first
@@ -68,15 +68,15 @@ public class MainActivity extends AppCompatActivity {
         noir.setX(-80.0f);
         noir.setY(-80.0f);
 
-        sc.setText("Score : 0");
+        scoreLabel.setText("Score : 0");
 
         // Speeds scale with the screen size
-        humGoo = Math.round(screenHeight / 60f);
+        boxSpeed = Math.round(screenHeight / 60f);
         // For a 1080 px wide screen: org moves 18 px per tick, pkk 30 and noir 24. A 1920 px tall
         // screen gives the box 32 px per tick.
-        orgGoo = Math.round(ScWi / 60f);
-        pkkGoo = Math.round(ScWi / 36f);
-        noirGoo = Math.round(ScWi / 45f);
+        orgSpeed = Math.round(screenWidth / 60f);
+        pkkSpeed = Math.round(screenWidth / 36f);
+        noirSpeed = Math.round(screenWidth / 45f);
     }
 
     /**
@@ -89,14 +89,14 @@ public class MainActivity extends AppCompatActivity {
 
         // Org
 
-        orgX -= orgGoo;
+        orgX -= orgSpeed;
 
         if (orgX < 0) {
 
-            orgX = ScWi + 20;
-            // The random Y keeps the whole item inside the frame, from 0 to allHeight minus its
+            orgX = screenWidth + 20;
+            // The random Y keeps the whole item inside the frame, from 0 to frameHeight minus its
             // height.
-            orgY = (int) Math.floor(Math.random() * (allHeight - org.getHeight()));
+            orgY = (int) Math.floor(Math.random() * (frameHeight - org.getHeight()));
         }
 
         org.setX(orgX);
@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity {
 
         // Noir
 
-        noirX -= noirGoo;
+        noirX -= noirSpeed;
 
         if (noirX < 0) {
 
-            noirX = ScWi + 10;
-            noirY = (int) Math.floor(Math.random() * (allHeight - noir.getHeight()));
+            noirX = screenWidth + 10;
+            noirY = (int) Math.floor(Math.random() * (frameHeight - noir.getHeight()));
         }
 
         noir.setX(noirX);
@@ -117,14 +117,14 @@ public class MainActivity extends AppCompatActivity {
 
         // PKK
 
-        pkkX -= pkkGoo;
+        pkkX -= pkkSpeed;
 
         if (pkkX < 0) {
 
             // The extra 4000 px delays pkk's return. At 30 px per tick that is about 133 ticks,
             // roughly 2.7 s.
-            pkkX = ScWi + 4000;
-            pkkY = (int) Math.floor(Math.random() * (allHeight - pkk.getHeight()));
+            pkkX = screenWidth + 4000;
+            pkkY = (int) Math.floor(Math.random() * (frameHeight - pkk.getHeight()));
         }
 
         pkk.setX(pkkX);
@@ -132,30 +132,30 @@ public class MainActivity extends AppCompatActivity {
 
         // Box
 
-        if (action_f) {
+        if (action_flg) {
 
-            boxY -= humGoo;
+            boxY -= boxSpeed;
 
         } else {
 
-            boxY += humGoo;
+            boxY += boxSpeed;
         }
 
 
         // Clamp the box to the frame, top first, then bottom.
         if (boxY < 0) boxY = 0;
 
-        if (boxY > allHeight - humsize) boxY = allHeight - humsize;
+        if (boxY > frameHeight - boxSize) boxY = frameHeight - boxSize;
 
 
         box.setY(boxY);
 
-        sc.setText("Score : " + score);
+        scoreLabel.setText("Score : " + score);
     }
 
 
     /**
-     * An item counts as caught when its center falls in a square of side humsize that starts at x
+     * An item counts as caught when its center falls in a square of side boxSize that starts at x
      * 0 and at boxY.
      */
     public void remise() {
@@ -167,16 +167,16 @@ public class MainActivity extends AppCompatActivity {
 
         // Hit when the center lies inside the box
 
-        if (0 <= orgCenterX && orgCenterX <= humsize) {
+        if (0 <= orgCenterX && orgCenterX <= boxSize) {
 
-            if (boxY <= orgCenterY && orgCenterY <= boxY + humsize) {
+            if (boxY <= orgCenterY && orgCenterY <= boxY + boxSize) {
 
                 score += 5;
 
                 // A negative X makes the next move respawn this item at the right edge.
                 orgX = -10;
 
-                myangham.goojob();
+                myangham.goodjob();
             }
 
         }
@@ -186,15 +186,15 @@ public class MainActivity extends AppCompatActivity {
         int pkkCenterX = pkkX + pkk.getWidth() / 2;
         int pkkCenterY = pkkY + pkk.getHeight() / 2;
 
-        if (0 <= pkkCenterX && pkkCenterX <= humsize) {
+        if (0 <= pkkCenterX && pkkCenterX <= boxSize) {
 
-            if (boxY <= pkkCenterY && pkkCenterY <= boxY + humsize) {
+            if (boxY <= pkkCenterY && pkkCenterY <= boxY + boxSize) {
 
                 score += 15;
 
                 pkkX = -10;
 
-                myangham.goojob();
+                myangham.goodjob();
 
             }
 
@@ -205,9 +205,9 @@ public class MainActivity extends AppCompatActivity {
         int noirCenterX = noirX + noir.getWidth() / 2;
         int noirCenterY = noirY + noir.getHeight() / 2;
 
-        if (0 <= noirCenterX && noirCenterX <= humsize) {
+        if (0 <= noirCenterX && noirCenterX <= boxSize) {
 
-            if (boxY <= noirCenterY && noirCenterY <= boxY + humsize) {
+            if (boxY <= noirCenterY && noirCenterY <= boxY + boxSize) {
 
                 // Stop ticking before leaving, so the score sent on is not changed afterwards.
                 timer.cancel();
@@ -232,18 +232,18 @@ public class MainActivity extends AppCompatActivity {
 
         // The first touch starts the game. Sizes are read here because views report height 0 until
         // layout has run.
-        if (!start_ff) {
+        if (!start_flg) {
 
-            start_ff = true;
+            start_flg = true;
 
             FrameLayout frame = (FrameLayout) findViewById(R.id.frame_game);
-            allHeight = frame.getHeight();
+            frameHeight = frame.getHeight();
 
             boxY = (int) box.getY();
 
-            humsize = box.getHeight();
+            boxSize = box.getHeight();
 
-            start.setVisibility(View.GONE);
+            startLabel.setVisibility(View.GONE);
 
             // TimerTask runs on a background thread. Views must be touched on the main thread,
             // which owns the handler. Frames still queued when the game ends are dropped.
@@ -272,11 +272,11 @@ public class MainActivity extends AppCompatActivity {
             // Hold to rise, release to fall.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                action_f = true;
+                action_flg = true;
 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                action_f = false;
+                action_flg = false;
 
             }
 

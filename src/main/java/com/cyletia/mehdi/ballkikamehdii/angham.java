@@ -15,12 +15,12 @@ public class angham {
     private static SoundPool soundPool;
     private static int pointSoundId;
     private static int boomSoundId;
-    private AudioAttributes ates;
+    private AudioAttributes audioAttributes;
 
     /**
      * At most two sounds play at once.
      */
-    final int anghami_mx = 2;
+    final int maxStreams = 2;
 
     public angham(Context context) {
 
@@ -29,19 +29,19 @@ public class angham {
         // SoundPool.Builder needs API 21. Older devices use the legacy constructor.
         if (Build.VERSION.SDK_INT >= 21) {
 
-            ates = new AudioAttributes.Builder()
+            audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .build();
 
             soundPool = new SoundPool.Builder()
-                    .setAudioAttributes(ates)
-                    .setMaxStreams(anghami_mx)
+                    .setAudioAttributes(audioAttributes)
+                    .setMaxStreams(maxStreams)
                     .build();
 
         } else {
 
-            soundPool = new SoundPool(anghami_mx, AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
 
         }
 
@@ -51,7 +51,7 @@ public class angham {
     }
 
 
-    public void goojob() {
+    public void goodjob() {
         soundPool.play(pointSoundId, 1f, 1f, 1, 0, 1f);
     }
 

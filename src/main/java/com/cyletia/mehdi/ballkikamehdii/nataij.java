@@ -49,10 +49,10 @@ public class nataij extends AppCompatActivity {
 
         // Mode 0 is MODE_PRIVATE.
         SharedPreferences sp = getSharedPreferences("HIGH_SCORE", 0);
-        int hightScore = sp.getInt("HIGH_SCORE", 0);
+        int highScore = sp.getInt("HIGH_SCORE", 0);
 
         // Only a strictly higher score is stored. A tie shows the saved best unchanged.
-        if (lastScore > hightScore) {
+        if (lastScore > highScore) {
 
             text_hi_score.setText("High Score : " + lastScore);
 
@@ -63,7 +63,7 @@ public class nataij extends AppCompatActivity {
 
         } else {
 
-            text_hi_score.setText("Best Score : " + hightScore);
+            text_hi_score.setText("Best Score : " + highScore);
 
         }
 
