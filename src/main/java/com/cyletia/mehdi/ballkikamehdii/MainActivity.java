@@ -45,13 +45,13 @@ public class MainActivity extends AppCompatActivity {
 
         myangham = new angham(this);
 
-        scoreLabel = (TextView) findViewById(R.id.score_game);
-        startLabel = (TextView) findViewById(R.id.start_game);
+        scoreLabel = findViewById(R.id.score_game);
+        startLabel = findViewById(R.id.start_game);
 
-        box = (ImageView) findViewById(R.id.img_box);
-        org = (ImageView) findViewById(R.id.img_org);
-        pkk = (ImageView) findViewById(R.id.img_pkk);
-        noir = (ImageView) findViewById(R.id.img_noir);
+        box = findViewById(R.id.img_box);
+        org = findViewById(R.id.img_org);
+        pkk = findViewById(R.id.img_pkk);
+        noir = findViewById(R.id.img_noir);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
 
             start_flg = true;
 
-            FrameLayout frame = (FrameLayout) findViewById(R.id.frame_game);
+            FrameLayout frame = findViewById(R.id.frame_game);
             frameHeight = frame.getHeight();
 
             boxY = (int) box.getY();

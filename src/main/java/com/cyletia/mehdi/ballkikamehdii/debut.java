@@ -25,7 +25,7 @@ public class debut extends AppCompatActivity {
         // Initialize the Mobile Ads SDK before the first ad request.
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("")

@@ -34,10 +34,10 @@ public class nataij extends AppCompatActivity {
 
         setContentView(R.layout.activity_nataij);
 
-        text_Sc_number = (TextView) findViewById(R.id.text_Sc_number);
-        text_hi_score = (TextView) findViewById(R.id.text_hi_score);
-        btn_again = (Button) findViewById(R.id.btn_again);
-        over_game = (TextView) findViewById(R.id.text_over);
+        text_Sc_number = findViewById(R.id.text_Sc_number);
+        text_hi_score = findViewById(R.id.text_hi_score);
+        btn_again = findViewById(R.id.btn_again);
+        over_game = findViewById(R.id.text_over);
 
 
         Intent i = getIntent();
