@@ -27,7 +27,7 @@ public class angham {
         if (soundPool != null) soundPool.release();
 
         // SoundPool.Builder needs API 21. Older devices use the legacy constructor.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)

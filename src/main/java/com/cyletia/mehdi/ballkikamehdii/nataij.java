@@ -47,8 +47,7 @@ public class nataij extends AppCompatActivity {
 
         text_Sc_number.setText("" + lastScore);
 
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences("HIGH_SCORE", 0);
+        SharedPreferences sp = getSharedPreferences("HIGH_SCORE", MODE_PRIVATE);
         int highScore = sp.getInt("HIGH_SCORE", 0);
 
         // Only a strictly higher score is stored. A tie shows the saved best unchanged.
