@@ -40,10 +40,8 @@ public class nataij extends AppCompatActivity {
         over_game = findViewById(R.id.text_over);
 
 
-        Intent i = getIntent();
-
         // A missing SCORE extra reads as 0.
-        int lastScore = i.getIntExtra("SCORE", 0);
+        int lastScore = getIntent().getIntExtra("SCORE", 0);
 
         text_Sc_number.setText("" + lastScore);
 
